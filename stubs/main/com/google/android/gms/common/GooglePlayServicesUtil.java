@@ -1,0 +1,26 @@
+// Stand-in for Google Play services' GooglePlayServicesUtil (served by no registry here): the
+// services' stand-ins in stubs/ are always there, so they are reported available.
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+
+public class GooglePlayServicesUtil
+{
+    public static int isGooglePlayServicesAvailable(Context context)
+    {
+        return ConnectionResult.SUCCESS;
+    }
+
+    public static boolean isUserRecoverableError(int errorCode)
+    {
+        return false;
+    }
+
+    public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode)
+    {
+        return new AlertDialog.Builder(activity).setMessage("Google Play services error " + errorCode).create();
+    }
+}
