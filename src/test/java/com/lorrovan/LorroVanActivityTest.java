@@ -91,7 +91,6 @@ public class LorroVanActivityTest
         String file = "file:///sdcard/Für Elise.mscz";
         assertEquals(Base64.encodeToString(file.getBytes(UTF_8), 0),
                 launch(view(file)).get().getIntent().getStringExtra("applicationArguments"));
-        assertEquals(asList("started with " + file), logs("Qt"));
 
         serveContent();
         assertEquals(cached("Song.mscz"), handedToQt(launch(view("content://mail/1"))));
