@@ -156,20 +156,26 @@ public class LorroVanActivity extends QtActivity
                 if (nameIndex >= 0) // DISPLAY_NAME is not advertized as mandatory !!!
                     // keep only the last path component so the copy stays in the cache dir
                     path = new File(returnCursor.getString(nameIndex)).getName();
+                returnCursor.close();
             }
             InputStream is = getContentResolver().
                     openInputStream(uri);
             if (is != null) {
                 File f = new File(this.getCacheDir(), path);
-                fos = new FileOutputStream(f);
-                byte[] buf = new byte[1024];
-                int len;
-                // This stops on the -1 that marks end of stream. The streams are not closed when
-                // an exception is thrown partway through.
-                while ((len = is.read(buf)) > 0)
-                    fos.write(buf, 0, len);
-                fos.close();
-                is.close();
+                try {
+                    fos = new FileOutputStream(f);
+                    try {
+                        byte[] buf = new byte[1024];
+                        int len;
+                        // This stops on the -1 that marks end of stream.
+                        while ((len = is.read(buf)) > 0)
+                            fos.write(buf, 0, len);
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
+                }
                 String fPath = f.getAbsolutePath();
                 return fPath;
             } else {
@@ -225,7 +231,10 @@ public class LorroVanActivity extends QtActivity
     {
         super.onResume();
         if (_screenSaverOnHold)
+        {
             QScreenSaver.getInstance().setScreenSaverInhibit();
+            _screenSaverOnHold=false;
+        }
 
          // Resume facebook session
         QFacebookBinding.onResume();

@@ -57,8 +57,8 @@ public class QGoogleAnalytics
      }
 
     /**
-     * A null or empty label is left out, and so is a value of zero or less. Unlike sendHit, this
-     * never checks for a null tracker.
+     * A null or empty label is left out, and so is a value of zero or less. Like sendHit, this
+     * sends nothing while there is no tracker.
      */
     public static void sendEvent(String eventCategory, String action, String label, long value)
     {
@@ -69,7 +69,8 @@ public class QGoogleAnalytics
             eventBuilder.setLabel(label);
         if (value > 0)
             eventBuilder.setValue(value);
-        t.send(eventBuilder.build());
+        if (t != null)
+            t.send(eventBuilder.build());
     }
 
 }

@@ -35,6 +35,7 @@ public class QScreenSaver
 		{
 			m_powerManager = (PowerManager) QtNative.activity().getSystemService(Context.POWER_SERVICE);
 			m_wakeLock = m_powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "QScreenSaver");
+			m_wakeLock.setReferenceCounted(false);
 			return true;
 		}
 
@@ -43,19 +44,17 @@ public class QScreenSaver
 
 	public void setScreenSaverInhibit()
 	{
-        if(m_wakeLock == null)
-			init();
+        if(m_wakeLock == null && !init())
+			return;
 
-		// If init still failed, m_wakeLock is null here. acquire() without a timeout keeps the
-		// screen on until release.
+		// acquire() without a timeout keeps the screen on until release.
 		m_wakeLock.acquire();
 
 	}
 
 	public void disableScreenSaverInhibit()
 	{
-		// This assumes init has already succeeded; use isHeld() when that is not known.
-		if(m_wakeLock.isHeld())
+		if(isHeld())
 			m_wakeLock.release();
 	}
 

@@ -70,6 +70,7 @@ public class LorroVanActivityTest
             @Override public boolean moveToFirst() { return true; }
             @Override public int getColumnIndex(String column) { return 0; }
             @Override public String getString(int column) { return "../scores/Song.mscz"; }
+            @Override public void close() {}
         });
         resolver.registerInputStream(Uri.parse("content://mail/1"), new ByteArrayInputStream("song".getBytes(UTF_8)));
         resolver.registerInputStream(Uri.parse("content://mail/2"), new ByteArrayInputStream("other".getBytes(UTF_8)));
@@ -130,8 +131,14 @@ public class LorroVanActivityTest
 
     @Test public void screenStaysOnOnlyWhileResumed()
     {
+        launch(new Intent()).destroy();
+        QScreenSaver withoutActivity = new QScreenSaver();
+        withoutActivity.setScreenSaverInhibit();
+        assertFalse(withoutActivity.isHeld());
+
         ActivityController<LorroVanActivity> controller = launch(new Intent()).start().resume();
         QScreenSaver saver = QScreenSaver.getInstance();
+        saver.setScreenSaverInhibit();
         saver.setScreenSaverInhibit();
         assertTrue(saver.isHeld());
         controller.pause();
@@ -139,6 +146,8 @@ public class LorroVanActivityTest
         controller.resume();
         assertTrue(saver.isHeld());
         saver.disableScreenSaverInhibit();
+        assertFalse(saver.isHeld());
+        controller.pause().resume();
         assertFalse(saver.isHeld());
     }
 

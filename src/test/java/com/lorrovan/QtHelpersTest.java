@@ -42,6 +42,8 @@ public class QtHelpersTest
 
     @Test public void sendEventLeavesOutEmptyLabelAndValueNotAboveZero()
     {
+        LorroVanActivityTest.launch(new Intent()).destroy();
+        QGoogleAnalytics.sendEvent("score", "open", "Lost", 1);
         LorroVanActivityTest.launch(new Intent());
         QGoogleAnalytics.sendEvent("score", "open", "Song", 3);
         QGoogleAnalytics.sendEvent("score", "open", "", 0);
