@@ -143,7 +143,6 @@ public class LorroVanActivity extends QtActivity
      * a null stream. A later copy with the same name overwrites the earlier one.
      */
     private String getAttachment(Uri uri) {
-        FileOutputStream fos;
         try {
             String path = "attachment.mscz";
             // try to get the attachment name
@@ -162,19 +161,12 @@ public class LorroVanActivity extends QtActivity
                     openInputStream(uri);
             if (is != null) {
                 File f = new File(this.getCacheDir(), path);
-                try {
-                    fos = new FileOutputStream(f);
-                    try {
-                        byte[] buf = new byte[1024];
-                        int len;
-                        // This stops on the -1 that marks end of stream.
-                        while ((len = is.read(buf)) > 0)
-                            fos.write(buf, 0, len);
-                    } finally {
-                        fos.close();
-                    }
-                } finally {
-                    is.close();
+                try (is; FileOutputStream fos = new FileOutputStream(f)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // This stops on the -1 that marks end of stream.
+                    while ((len = is.read(buf)) > 0)
+                        fos.write(buf, 0, len);
                 }
                 String fPath = f.getAbsolutePath();
                 return fPath;
