@@ -94,7 +94,7 @@ public class LorroVanActivity extends QtActivity
                         // applicationArguments while it starts.
                         onCreateIntent.putExtra("applicationArguments",
                                 Base64.encodeToString(
-                                        path.getBytes("UTF-8"), 0));
+                                        path.getBytes("UTF-8"), Base64.DEFAULT));
                     } catch (UnsupportedEncodingException e) {
                         Log.d("lorrovan", e.getMessage());
                     }

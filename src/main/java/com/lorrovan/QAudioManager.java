@@ -98,7 +98,7 @@ public class QAudioManager
 
         int rate = 0;
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 String output = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
                 rate = (output != null ? Integer.parseInt(output) : 0);
             }
@@ -115,7 +115,7 @@ public class QAudioManager
     int getFramesPerBuffer() {
         int output = 0;
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 String _output = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
                 output = (_output != null ? Integer.parseInt(_output) : 0);
             }
