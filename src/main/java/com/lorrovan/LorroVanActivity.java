@@ -168,8 +168,7 @@ public class LorroVanActivity extends QtActivity
                     while ((len = is.read(buf)) > 0)
                         fos.write(buf, 0, len);
                 }
-                String fPath = f.getAbsolutePath();
-                return fPath;
+                return f.getAbsolutePath();
             } else {
                 Log.e("onCreate", "cannot access mail attachment");
             }

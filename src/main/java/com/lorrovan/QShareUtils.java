@@ -58,8 +58,7 @@ public class QShareUtils
        String vCode = "YYYY";
         try {
             PackageInfo pinfo = QtNative.activity().getPackageManager().getPackageInfo(QtNative.activity().getPackageName(), 0);
-            int versionNumber = pinfo.versionCode;
-             vCode = Integer.toString(versionNumber);
+             vCode = Integer.toString(pinfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {}
         return vCode;
     }
