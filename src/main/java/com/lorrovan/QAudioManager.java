@@ -113,17 +113,17 @@ public class QAudioManager
      * Same rules as getSampleRate: 0 means unknown.
      */
     int getFramesPerBuffer() {
-        int output = 0;
+        int frames = 0;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                String _output = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
-                output = (_output != null ? Integer.parseInt(_output) : 0);
+                String output = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
+                frames = (output != null ? Integer.parseInt(output) : 0);
             }
         }
         catch (Exception e) {
             e.printStackTrace();
         }
-        return output;
+        return frames;
     }
 
     int getVolume() {
