@@ -143,10 +143,9 @@ public class LorroVanActivity extends QtActivity
      * a null stream. A later copy with the same name overwrites the earlier one.
      */
     private String getAttachment(Uri uri) {
-        try {
+        // try to get the attachment name
+        try (Cursor returnCursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             String path = "attachment.mscz";
-            // try to get the attachment name
-            Cursor returnCursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
             if (returnCursor != null) {
                 // The return value is ignored; an empty cursor makes getString throw, and that is
                 // handled by the catch-all below, which returns null.
@@ -155,7 +154,6 @@ public class LorroVanActivity extends QtActivity
                 if (nameIndex >= 0) // DISPLAY_NAME is not advertized as mandatory !!!
                     // keep only the last path component so the copy stays in the cache dir
                     path = new File(returnCursor.getString(nameIndex)).getName();
-                returnCursor.close();
             }
             InputStream is = getContentResolver().
                     openInputStream(uri);
